@@ -1,0 +1,23 @@
+package com.lorlalin.grid;
+
+import android.content.DialogInterface;
+
+import com.common.store.GooglePlayUtils;
+
+/**
+ * 打开Instagram
+ */
+class InstagramOpenListener implements DialogInterface.OnClickListener {
+  final ShareActivity activity;
+
+  InstagramOpenListener(ShareActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // The package name is split across two literals; together they read com.instagram.android.
+    GooglePlayUtils.verifyPlayLink(activity, GooglePlayUtils.getPlayStoreUrl("com.instagram" +
+      ".android"));
+  }
+}

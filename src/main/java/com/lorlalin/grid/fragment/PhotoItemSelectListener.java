@@ -1,0 +1,22 @@
+package com.lorlalin.grid.fragment;
+
+import android.view.View;
+
+import com.lorlalin.grid.adapter.OnPhotoItemClickListener;
+import com.lorlalin.grid.events.FolderEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+class PhotoItemSelectListener implements OnPhotoItemClickListener {
+    final FragmentPhotoGroupItems fragment;
+
+    PhotoItemSelectListener(FragmentPhotoGroupItems fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPhotoItemClick(View view, String filePath, int position) {
+        // The event's folderName field carries the clicked photo's file path, not a folder.
+        EventBus.getDefault().post(new FolderEvent(filePath));
+    }
+}
