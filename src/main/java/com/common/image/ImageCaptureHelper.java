@@ -70,7 +70,7 @@ public abstract class ImageCaptureHelper {
      */
     public void startCameraCapture(File file) {
         filePath = file.getAbsolutePath();
-        if (ScreenUtils.hasSystemFeature2(getActivity(), PackageManager.FEATURE_CAMERA)) {
+        if (ScreenUtils.hasSystemFeature(getActivity(), PackageManager.FEATURE_CAMERA)) {
             Intent intentCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (ScreenUtils.isIntentResolvable(getActivity(), intentCapture)) {
                 intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.common.utils.bitmap.BitmapUtils;
+import com.common.util.bitmap.BitmapUtils;
 
 import java.io.File;
 

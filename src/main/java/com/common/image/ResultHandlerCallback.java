@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.common.utils.R;
-import com.common.utils.ToastHelper;
+import com.common.util.ToastHelper;
 
 class ResultHandlerCallback implements Handler.Callback {
     final ImageCaptureHelper owner;
@@ -41,14 +41,14 @@ class ResultHandlerCallback implements Handler.Callback {
                 ToastHelper.showToast(owner.getActivity(), R.string.msg_save_image_error);
                 break;
             case CANCEL:
-                owner.resultListener.onCancel();
+                owner.resultListener.onPickCancelled();
                 break;
             case FORMAT_NOT_SUPPORT:
                 ToastHelper.showToast(owner.getActivity(), R.string.msg_format_not_support);
                 break;
             case NONE:
                 // NONE means success; filePath now holds the saved output path.
-                owner.resultListener.onImageSelected(owner.filePath);
+                owner.resultListener.openCropper(owner.filePath);
                 break;
         }
 

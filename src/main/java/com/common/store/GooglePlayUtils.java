@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.common.utils.R;
-import com.common.utils.app.PackageUtils;
+import com.common.util.app.PackageUtils;
 
 public class GooglePlayUtils {
     /**
@@ -65,7 +65,7 @@ public class GooglePlayUtils {
         }
     }
 
-    private static boolean isGooglePlayLink(String link) {
+    static boolean isGooglePlayLink(String link) {
         // Plain substring test, so any link containing this text, even in its query, counts as a
         // Play Store link.
         return !TextUtils.isEmpty(link) && link.contains("play.google.com");

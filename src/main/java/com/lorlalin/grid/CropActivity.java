@@ -162,7 +162,7 @@ public class CropActivity extends BaseAdmobActivity implements View.OnClickListe
         Drawable drawable = cropImageView.getDrawable();
         if (drawable != null && drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            BitmapUtils.recycle(bitmap);
+            BitmapUtils.recycleBitmap(bitmap);
         }
         super.onDestroy();
     }

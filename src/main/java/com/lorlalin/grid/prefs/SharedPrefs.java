@@ -19,7 +19,7 @@ public class SharedPrefs {
     /**
      * 取值
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("shared", Context.MODE_PRIVATE);
         // A key that was never set reads as false.
         boolean b = prefs.getBoolean(key, false);
