@@ -44,10 +44,13 @@ public class MainActivity extends BaseAdmobActivity implements OnImageSelectList
         adView = (AdView) findViewById(R.id.adView);
         photoPicker = new PhotoPicker(this, this);
 
+        // A recreated activity gets its fragments back from the fragment manager.
+        if (savedInstanceState == null) {
         FragmentPhotoGroup fragmentPhotoGroup = new FragmentPhotoGroup();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_photo, fragmentPhotoGroup)
                 .commitAllowingStateLoss();
+        }
 
         AdUtils.loadBanner(adView);
     }

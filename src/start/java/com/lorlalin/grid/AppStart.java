@@ -66,7 +66,7 @@ public class AppStart {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(cut.grid.R.id.rcv_photo_group);
-        Host.idleUntil(() -> false);
+        Host.settle();
         System.out.println("Albums:");
         for (int i = 0; i < list.getChildCount(); i++) {
             System.out.println("  " + texts(list.getChildAt(i)));

@@ -52,6 +52,14 @@ public class Host {
         return false;
     }
 
+    /**
+     * Runs the main looper for a moment of real time, while the app's threads finish their work.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
     public static void screenshot(Activity activity, File file) throws IOException {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);

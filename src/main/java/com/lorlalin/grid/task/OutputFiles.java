@@ -29,8 +29,13 @@ public class OutputFiles {
     }
 
     public static File createImageFile() {
-        // Named by timestamp, so two calls in the same millisecond get the same file.
-        File file = FileUtils.getDcimFile("InstaGrid", System.currentTimeMillis() + ".png");
+        // Named by timestamp, with a counter for calls in the same millisecond, so each call gets a
+        // new file.
+        long time = System.currentTimeMillis();
+        File file = FileUtils.getDcimFile("InstaGrid", time + ".png");
+        for (int i = 1; file.exists(); i++) {
+            file = FileUtils.getDcimFile("InstaGrid", time + "_" + i + ".png");
+        }
         try {
             // A failed create is only logged; the file is still returned.
             if (!file.exists()) {
