@@ -1,15 +1,19 @@
 // Stand-in for the device's media store, which Robolectric lacks: a content provider for the
 // "media" authority that lists the JPEG and PNG files really present under external storage, each
-// folder an album. The start and the tests register it; the app's manifest does not.
+// folder an album, and scans a file into its content URI as the platform asks when a file URI
+// leaves the app. The start and the tests register it; the app's manifest does not.
 package standin;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +48,7 @@ public class MediaStoreProvider extends ContentProvider {
         String[] columns = projection == null ? COLUMNS : projection;
         MatrixCursor cursor = new MatrixCursor(columns);
         for (File file : files) {
-            long id = file.getAbsolutePath().hashCode() & 0x7fffffffL;
+            long id = idOf(file);
             String mimeType = mimeType(file);
             if ((wantedId >= 0 && id != wantedId)
                     || (selectionArgs != null && !Arrays.asList(selectionArgs).contains(mimeType))) {
@@ -64,6 +68,23 @@ public class MediaStoreProvider extends ContentProvider {
             cursor.addRow(row);
         }
         return cursor;
+    }
+
+    private static long idOf(File file) {
+        return file.getAbsolutePath().hashCode() & 0x7fffffffL;
+    }
+
+    /**
+     * "scan_file" answers the content URI of the file in the extra stream.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        if ("scan_file".equals(method)) {
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idOf(new File(arg))));
+        }
+        return out;
     }
 
     private static void collect(File dir, List<File> out) {
