@@ -100,6 +100,19 @@ public class AlbumsTest {
     }
 
     @Test
+    public void theSplashHandsOverOnceLoadedAndUnderSixSecondsRemain() throws Exception {
+        TestImages.inAlbum("Beach", "a.png", Color.BLUE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(Host.idleUntil(() -> SplashActivity.splashShown));
+
+        // The first tick ran at setup, so under 6 s remain three ticks later.
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failedLoadingShowsTheExitDialogAfterNineSeconds() {
         Robolectric.setupContentProvider(NoCursorProvider.class, "media");
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
