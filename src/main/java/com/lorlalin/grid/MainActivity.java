@@ -46,10 +46,10 @@ public class MainActivity extends BaseAdmobActivity implements OnImageSelectList
 
         // A recreated activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
-        FragmentPhotoGroup fragmentPhotoGroup = new FragmentPhotoGroup();
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_photo, fragmentPhotoGroup)
-                .commitAllowingStateLoss();
+            FragmentPhotoGroup fragmentPhotoGroup = new FragmentPhotoGroup();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_photo, fragmentPhotoGroup)
+                    .commitAllowingStateLoss();
         }
 
         AdUtils.loadBanner(adView);
