@@ -19,9 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.TimeUnit;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would: the launcher activity with the real application, the albums
@@ -53,12 +50,7 @@ public class AppStart {
         System.out.println("Splash: " + texts(splash.get().getWindow().getDecorView()));
         Host.screenshot(splash.get(), new File("target/screen-splash.png"));
 
-        Intent next = null;
-        for (int second = 0; second < 9 && next == null; second++) {
-            Host.idleUntil(() -> SplashActivity.splashShown);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
+        Intent next = Host.runSplash(splash);
         if (next == null) {
             System.out.println("The splash did not hand over: loading the albums failed.");
             return;

@@ -2,6 +2,7 @@ package com.lorlalin.grid;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -9,10 +10,12 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cut.grid.R;
@@ -30,6 +33,20 @@ public class Host {
     public static void installStandIns(Context context) throws IOException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         HotAppsServer.start(Uri.parse(context.getString(R.string.promotion_hot_apps_url)).getPort());
+    }
+
+    /**
+     * Runs the splash as a user waits on it, a second at a time, until it starts the next screen;
+     * null when it has not within its 9 s.
+     */
+    public static Intent runSplash(ActivityController<SplashActivity> splash) {
+        Intent next = null;
+        for (int second = 0; second < 9 && next == null; second++) {
+            idleUntil(() -> SplashActivity.splashShown);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+        return next;
     }
 
     /**

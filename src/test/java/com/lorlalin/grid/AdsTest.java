@@ -58,7 +58,7 @@ public class AdsTest {
     @Test
     public void bannersLoadOnMainAndCropAndFollowTheActivity() throws Exception {
         File photo = TestImages.inAlbum("Beach", "a.png", Color.BLUE);
-        Intent next = AlbumsTest.runSplash(Robolectric.buildActivity(SplashActivity.class).setup());
+        Intent next = Host.runSplash(Robolectric.buildActivity(SplashActivity.class).setup());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         AdView banner = (AdView) main.get().findViewById(R.id.adView);
         assertEquals("loaded", 1, banner.getChildCount());

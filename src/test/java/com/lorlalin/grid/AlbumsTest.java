@@ -56,20 +56,9 @@ public class AlbumsTest {
         ImageLoader.getInstance().destroy();
     }
 
-    /** Runs the splash until it starts the next screen, as a user waits on it. */
-    static Intent runSplash(ActivityController<SplashActivity> splash) {
-        Intent next = null;
-        for (int second = 0; second < 9 && next == null; second++) {
-            Host.idleUntil(() -> SplashActivity.splashShown);
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            next = shadowOf(splash.get()).getNextStartedActivity();
-        }
-        return next;
-    }
-
     static MainActivity launch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = runSplash(splash);
+        Intent next = Host.runSplash(splash);
         assertNotNull("the splash hands over", next);
         assertTrue(splash.get().isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -195,7 +184,7 @@ public class AlbumsTest {
         TestImages.inAlbum("Beach", "a.png", Color.BLUE);
         TestImages.inAlbum("Beach", "b.png", Color.YELLOW);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, runSplash(splash)).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, Host.runSplash(splash)).setup();
         Host.settle();
         ((RecyclerView) controller.get().findViewById(R.id.rcv_photo_group)).getChildAt(0).performClick();
         Host.settle();
