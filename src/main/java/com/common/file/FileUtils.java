@@ -60,9 +60,12 @@ public class FileUtils {
             return false;
         }
 
+        FileInputStream is = null;
         try {
-            return copyStream(new FileInputStream(from), new FileOutputStream(to));
+            is = new FileInputStream(from);
+            return copyStream(is, new FileOutputStream(to));
         } catch (FileNotFoundException e) {
+            IoUtils.close(is);
             return false;
         }
     }

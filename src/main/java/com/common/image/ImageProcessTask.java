@@ -83,9 +83,9 @@ class ImageProcessTask implements Runnable {
                 BitmapUtils.recycleBitmap(bitmap);
             }
         } catch (Exception exp) {
-            // Unexpected errors, such as a null data intent for an album result, are only logged.
+            // Unexpected errors, such as a null data intent for an album result, are reported as
+            // CANCEL.
             exp.printStackTrace();
-        } finally {
             owner.pendingMessage = owner.resultHandler.obtainMessage();
             owner.pendingMessage.obj = CaptureResult.CANCEL;
             owner.resultHandler.sendMessage(owner.pendingMessage);

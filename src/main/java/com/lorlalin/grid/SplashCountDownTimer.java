@@ -36,8 +36,11 @@ class SplashCountDownTimer extends RepeatingTimer {
 
   @Override
   public void onFinish() {
-    // Loading never finished in time, so the user can only exit.
-    if (!SplashActivity.splashShown) {
+    // Loading that finished after the last tick still hands over; if it never finished in time,
+    // the user can only exit.
+    if (SplashActivity.splashShown) {
+      onTick(0);
+    } else {
       new AlertDialog.Builder(activity)
         .setTitle(R.string.str_alter_dialog_title)
         .setMessage(R.string.str_alter_dialog_content)

@@ -118,6 +118,19 @@ public class AlbumsTest {
         assertTrue(splash.get().isFinishing());
     }
 
+    @Test
+    public void loadingThatEndsAfterTheLastTickStillHandsOver() {
+        Robolectric.setupContentProvider(NoCursorProvider.class, "media");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(8500, TimeUnit.MILLISECONDS);
+        new SplashLoadCallback(splash.get()).onComplete(true);
+
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** A media store whose query gives no cursor. */
     public static class NoCursorProvider extends MatrixCursorProvider {
         @Override

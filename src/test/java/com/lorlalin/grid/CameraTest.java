@@ -12,6 +12,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.common.image.OnImageSelectListener;
+import com.common.image.picker.PhotoPicker;
 import com.lorlalin.grid.task.OutputFiles;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cut.grid.R;
 
@@ -75,6 +80,19 @@ public class CameraTest {
     public void aPhotoFromTheCameraIsScaledTurnedSavedAndCropped() throws Exception {
         installCamera();
         MainActivity main = AlbumsTest.launch();
+        List<String> calls = new ArrayList<>();
+        main.photoPicker = new PhotoPicker(main, new OnImageSelectListener() {
+            @Override
+            public void openCropper(String path) {
+                calls.add("open");
+                main.openCropper(path);
+            }
+
+            @Override
+            public void onPickCancelled() {
+                calls.add("cancel");
+            }
+        });
 
         ShadowActivity.IntentForResult chooser = takePhoto(main);
         assertEquals(10086, chooser.requestCode);
@@ -106,6 +124,8 @@ public class CameraTest {
         BitmapFactory.decodeFile(OutputFiles.originalFile.getAbsolutePath(), saved);
         assertEquals(512, saved.outWidth);
         assertEquals(1024, saved.outHeight);
+        Host.settle();
+        assertEquals(Arrays.asList("open"), calls);
     }
 
     @Test

@@ -118,6 +118,11 @@ public class CropTest {
             assertEquals(id == R.id.tv_3_3, activity.findViewById(id).isSelected());
         }
         assertBox(307, 51, 716, 460, box(activity.cropImageView));
+
+        // Clearing the image leaves an empty box.
+        activity.cropImageView.setImageBitmap(null);
+        assertBox(0, 0, 0, 0, box(activity.cropImageView));
+        frame(activity.cropImageView);
     }
 
     @Test

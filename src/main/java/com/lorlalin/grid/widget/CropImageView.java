@@ -565,12 +565,12 @@ public class CropImageView extends ImageView {
 
     /**
      * Centres a box of the aspect ratio spanning four fifths of the limiting bitmap dimension. A
-     * 1000x500 bitmap at 3:3 gives a 400x400 box at (300, 50).
+     * 1000x500 bitmap at 3:3 gives a 400x400 box at (300, 50); no bitmap gives an empty box.
      */
     private void resetCropRect(Bitmap bitmap) {
 
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
+        int w = bitmap != null ? bitmap.getWidth() : 0;
+        int h = bitmap != null ? bitmap.getHeight() : 0;
 
         imageBounds.set(0F, 0F, w, h);
 
