@@ -6,11 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 
-import com.b.a.a.q;
 import com.jaltevio.promotion.fragment.PromotionHotAppsFragment;
 import com.jaltevio.promotion.support.ApiClient;
 import com.jaltevio.promotion.support.ImageLoaderHelper;
 import com.jaltevio.promotion.support.ResponseListener;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public class PromotionHelper {
             e.printStackTrace();
         }
         ImageLoader.getInstance().init(ImageLoaderHelper.getLoaderConfig(context));
-        new ApiClient().request(context.getString(R.string.promotion_hot_apps_url), new q(),
+        new ApiClient().request(context.getString(R.string.promotion_hot_apps_url), new RequestParams(),
                 new HotAppsListener(listener));
     }
 

@@ -72,12 +72,15 @@ public class HotAppsTest {
         }
     }
 
-    /** Serves the body in the stand-in's place, noting each request and its user agent. */
+    /** Serves the body in the stand-in's place, noting each request with its user agent and app headers. */
     private HttpServer serve(String body, List<String> asked) throws IOException {
         HotAppsServer.stop();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("User-Agent"));
+            asked.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("User-Agent") + " "
+                    + exchange.getRequestHeaders().getFirst("app_package_name") + " "
+                    + exchange.getRequestHeaders().getFirst("access_version_name") + " "
+                    + exchange.getRequestHeaders().getFirst("access_version_code"));
             exchange.sendResponseHeaders(200, body.length());
             exchange.getResponseBody().write(body.getBytes());
             exchange.close();
@@ -118,7 +121,7 @@ public class HotAppsTest {
     }
 
     @Test
-    public void splashFillsTheConfigAndFetchesTheListWithTheAppsParams() throws Exception {
+    public void splashFillsTheConfigAndFetchesTheListWithTheAppsHeaders() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
         HttpServer server = serve("[{\"name\": \"Only\", \"icon\": \"\", \"link\": \"\"}]", asked);
         try {
@@ -131,11 +134,7 @@ public class HotAppsTest {
         assertEquals("1.0", PromotionConfig.versionName);
         assertEquals(1, PromotionConfig.versionCode);
         assertSame(ImageLoaderHelper.getLoaderConfig(app), ReflectionHelpers.getField(ImageLoader.getInstance(), "configuration"));
-        String request = asked.get(0);
-        assertTrue(request, request.startsWith("/hot_apps.json?") && request.endsWith(" android"));
-        for (String param : new String[]{"app_package_name=cut.grid", "access_version_name=1.0", "access_version_code=1"}) {
-            assertTrue(request, request.contains(param));
-        }
+        assertEquals("/hot_apps.json android cut.grid 1.0 1", asked.get(0));
     }
 
     @Test

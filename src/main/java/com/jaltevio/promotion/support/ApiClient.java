@@ -1,8 +1,8 @@
 package com.jaltevio.promotion.support;
 
 import com.jaltevio.promotion.PromotionConfig;
-import com.b.a.a.a_2;
-import com.b.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private static a_2 httpClient = null;
+    private static AsyncHttpClient httpClient = null;
 
     private final static int cpuCount = Runtime.getRuntime().availableProcessors();
     private final static int corePoolSize = cpuCount + 1;
@@ -30,19 +30,19 @@ public class ApiClient {
     public ApiClient() {
         // the http client is shared and configured only once
         if (httpClient == null) {
-            httpClient = new a_2();
-            httpClient.a(30);
-            httpClient.b(5000);
-            httpClient.a(executor);
+            httpClient = new AsyncHttpClient();
+            httpClient.setMaxConnections(30);
+            httpClient.setTimeout(5000);
+            httpClient.setThreadPool(executor);
             setDefaultParams();
         }
     }
 
     private void setDefaultParams(){
-        httpClient.a("app_package_name", PromotionConfig.packageName);
-        httpClient.a("access_version_name", PromotionConfig.versionName);
-        httpClient.a("access_version_code", "" + PromotionConfig.versionCode);
-        httpClient.a("android");
+        httpClient.addHeader("app_package_name", PromotionConfig.packageName);
+        httpClient.addHeader("access_version_name", PromotionConfig.versionName);
+        httpClient.addHeader("access_version_code", "" + PromotionConfig.versionCode);
+        httpClient.setUserAgent("android");
     }
 
 
@@ -50,8 +50,8 @@ public class ApiClient {
      * All instances share the static client and its default parameters; the callback gets both
      * this client and the listener.
      */
-    public void request(String url, q params, ResponseListener listener) {
-        httpClient.a(url, params, new RequestCallback(this, listener));
+    public void request(String url, RequestParams params, ResponseListener listener) {
+        httpClient.get(url, params, new RequestCallback(this, listener));
     }
 
 }
