@@ -2,8 +2,6 @@ package com.lorlalin.grid.adapter;
 
 import android.view.View;
 
-import com.lorlalin.grid.entity.PhotoItem;
-
 /**
  * Reports a click on a photo row with that photo's file path.
  */
@@ -20,7 +18,7 @@ class PhotoItemClickListener implements View.OnClickListener {
   public void onClick(View view) {
     if (holder.adapter.listener != null) {
       holder.adapter.listener.onPhotoItemClick(holder.itemView,
-        ((PhotoItem)holder.adapter.photoGroup.getItems().get(position)).getFilePath(), position);
+        holder.adapter.photoGroup.getItems().get(position).getFilePath(), position);
     }
   }
 }

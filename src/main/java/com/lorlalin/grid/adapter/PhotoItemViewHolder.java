@@ -30,7 +30,7 @@ class PhotoItemViewHolder extends RecyclerView.ViewHolder {
 
   public void bind(final int position) {
     // Items of the group are expected to be PhotoItem instances.
-    PhotoItem item = (PhotoItem) adapter.photoGroup.getItems().get(position);
+    PhotoItem item = adapter.photoGroup.getItems().get(position);
 
 
     ImageLoader.getInstance().displayImage(item.getUri(), imageView,

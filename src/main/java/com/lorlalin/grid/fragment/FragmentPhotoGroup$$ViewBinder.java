@@ -1,6 +1,5 @@
 package com.lorlalin.grid.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
@@ -17,11 +16,11 @@ public class FragmentPhotoGroup$$ViewBinder<T extends FragmentPhotoGroup> implem
     public void bind(final Finder finder, final T target, Object source) {
         View view;
         // findRequiredView throws if the layout lacks this id.
-        view = (View) finder.findRequiredView(source, R.id.rcv_photo_group, "field 'rcvPhotoGroup'");
-        target.rcvPhotoGroup = (RecyclerView) finder.castView(view, R.id.rcv_photo_group, "field 'rcvPhotoGroup'");
-        view = (View) finder.findRequiredView(source, R.id.btn_rate, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rcv_photo_group, "field 'rcvPhotoGroup'");
+        target.rcvPhotoGroup = finder.castView(view, R.id.rcv_photo_group, "field 'rcvPhotoGroup'");
+        view = finder.findRequiredView(source, R.id.btn_rate, "method 'onClick'");
         view.setOnClickListener(new RateClickListener(this, target));
-        view = (View) finder.findRequiredView(source, R.id.btn_hot_app, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_hot_app, "method 'onClick'");
         view.setOnClickListener(new HotAppClickListener(this, target));
     }
 

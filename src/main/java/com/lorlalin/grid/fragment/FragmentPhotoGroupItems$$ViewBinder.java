@@ -1,6 +1,5 @@
 package com.lorlalin.grid.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
@@ -17,11 +16,11 @@ public class FragmentPhotoGroupItems$$ViewBinder<T extends FragmentPhotoGroupIte
     public void bind(final Finder finder, final T target, Object source) {
         View view;
         // findRequiredView throws if the layout lacks this id.
-        view = (View) finder.findRequiredView(source, R.id.rcv_photo_items, "field 'rcvPhotoItem'");
-        target.rcvPhotoItem = (RecyclerView) finder.castView(view, R.id.rcv_photo_items, "field 'rcvPhotoItem'");
-        view = (View) finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.rcv_photo_items, "field 'rcvPhotoItem'");
+        target.rcvPhotoItem = finder.castView(view, R.id.rcv_photo_items, "field 'rcvPhotoItem'");
+        view = finder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         view.setOnClickListener(new BackClickListener(this, target));
-        view = (View) finder.findRequiredView(source, R.id.btn_hot_app, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_hot_app, "method 'onClick'");
         view.setOnClickListener(new HotAppItemsClickListener(this, target));
     }
 

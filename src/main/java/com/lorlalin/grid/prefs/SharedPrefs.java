@@ -22,8 +22,7 @@ public class SharedPrefs {
     public static boolean getBoolean(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("shared", Context.MODE_PRIVATE);
         // A key that was never set reads as false.
-        boolean b = prefs.getBoolean(key, false);
-        return b;
+        return prefs.getBoolean(key, false);
     }
 
 }

@@ -23,22 +23,16 @@ public class PhotoLoader {
      * Returns at once; the scan and its callback both run on a new thread.
      */
     public static void loadPhotoGroups(Context context, ScanCallback callback) {
-        HashMap<String, PhotoGroup> map = new HashMap<>();
-        PhotoScanTask peTask = new PhotoScanTask(context, map, callback);
-        new Thread(peTask).start();
+        new Thread(new PhotoScanTask(context, new HashMap<String, PhotoGroup>(), callback)).start();
     }
 
     static Cursor queryImages(Context context) {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
-        String[] args = new String[2];
-        String str = "mime_type=? or mime_type=?";
-        args[0] = "image/jpeg";
-        args[1] = "image/png";
         // Only JPEG and PNG rows, oldest modification first; the result may be null.
         return resolver.query(uri, new String[]{
                 "_id", "bucket_display_name", "_data"
-        }, str, args, "date_modified");
+        }, "mime_type=? or mime_type=?", new String[]{"image/jpeg", "image/png"}, "date_modified");
     }
 
 }

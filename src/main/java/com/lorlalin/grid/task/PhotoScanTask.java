@@ -9,7 +9,6 @@ import com.lorlalin.grid.entity.PhotoItem;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Groups MediaStore images by album name in groupMap, then copies the groups into
@@ -17,10 +16,10 @@ import java.util.Set;
  */
 final class PhotoScanTask implements Runnable {
     final Context context;
-    final HashMap groupMap;
+    final HashMap<String, PhotoGroup> groupMap;
     final ScanCallback callback;
 
-    PhotoScanTask(Context context, HashMap groupMap, ScanCallback callback) {
+    PhotoScanTask(Context context, HashMap<String, PhotoGroup> groupMap, ScanCallback callback) {
         this.context = context;
         this.groupMap = groupMap;
         this.callback = callback;
@@ -55,13 +54,13 @@ final class PhotoScanTask implements Runnable {
                         this.groupMap.put(albumName, group);
                     } else { // if album exist
                         PhotoItem photoEntity = new PhotoItem(rawID, filePath);
-                        ((PhotoGroup) this.groupMap.get(albumName)).getItems().add(photoEntity);
+                        this.groupMap.get(albumName).getItems().add(photoEntity);
                     }
                 }
 
                 // HashMap order, so album order can change between scans.
-                for (Map.Entry entry : (Set<Map.Entry>) this.groupMap.entrySet()) {
-                    PhotoLoader.groups.add((PhotoGroup) entry.getValue());
+                for (Map.Entry<String, PhotoGroup> entry : this.groupMap.entrySet()) {
+                    PhotoLoader.groups.add(entry.getValue());
                 }
                 finishWithSuccess = true;
                 // The finally block still runs after this return, closing the cursor and reporting

@@ -396,7 +396,7 @@ public class CropImageView extends ImageView {
         final int dx = Math.max(0, -cropRect.left);
         final int dxx = Math.min(0, getWidth() - cropRect.right);
 
-        final int dy = Math.max(0, 0 - cropRect.top);
+        final int dy = Math.max(0, -cropRect.top);
         final int dyy = Math.min(0, getHeight() - cropRect.bottom);
 
         final int xDiff = dx == 0 ? dxx : dx;
@@ -708,8 +708,7 @@ public class CropImageView extends ImageView {
 
     private void handleTouchUp(MotionEvent event) {
         dragMode = DragMode.None;
-        // 1 equals GROW_NONE.
-        touchHandle = 1;
+        touchHandle = GROW_NONE;
         autoZoom();
         invalidate();
     }
@@ -794,9 +793,8 @@ public class CropImageView extends ImageView {
             s = maxScale;
         }
 
-        float newScale = s;
         float oldScale = MatrixUtils.getScaleX(supplementMatrix);
-        float dScale = newScale / oldScale;
+        float dScale = s / oldScale;
 
         supplementMatrix.postScale(dScale, dScale, px, py);
         setImageMatrix(getImageViewMatrix());
