@@ -150,9 +150,9 @@ public class CropActivity extends BaseAdmobActivity implements View.OnClickListe
             view.setSelected(true);
         }
 
-        // rows takes aspectX and columns aspectY, so 3:5 gives rows 3 and columns 5.
-        OutputFiles.rows = aspectX;
-        OutputFiles.columns = aspectY;
+        // columns takes aspectX and rows aspectY, so 3:5 gives 3 columns and 5 rows.
+        OutputFiles.columns = aspectX;
+        OutputFiles.rows = aspectY;
         cropImageView.setAspectRatio(aspectX, aspectY);
     }
 

@@ -6,7 +6,7 @@ import com.common.util.bitmap.BitmapUtils;
 import com.lorlalin.grid.task.OutputFiles;
 
 /**
- * Cuts the cropped bitmap into rows by columns square tiles and writes each one as a PNG.
+ * Cuts the cropped bitmap into columns by rows square tiles and writes each one as a PNG.
  */
 class CropSaveTask implements Runnable {
   final CropActivity activity;
@@ -20,23 +20,23 @@ class CropSaveTask implements Runnable {
     try {
       Bitmap croppedImage = activity.cropImageView.getCroppedBitmap();
       // Square tile size, averaged over both directions
-      int shortEdge = (croppedImage.getWidth() / OutputFiles.rows + croppedImage.getHeight() /
-        OutputFiles.columns) / 2;
+      int shortEdge = (croppedImage.getWidth() / OutputFiles.columns + croppedImage.getHeight() /
+        OutputFiles.rows) / 2;
       // One buffer is reused for every tile; each getPixels call fills all shortEdge * shortEdge
       // entries.
       int[] pixels = new int[shortEdge * shortEdge];
-      for (int y = 0; y < OutputFiles.columns; y++) {
-        for (int x = 0; x < OutputFiles.rows; x++) {
+      for (int y = 0; y < OutputFiles.rows; y++) {
+        for (int x = 0; x < OutputFiles.columns; x++) {
           // Tiles in the last column/row are aligned to the right/bottom edge
-          if (x == OutputFiles.rows - 1 && y == OutputFiles.columns - 1) {
+          if (x == OutputFiles.columns - 1 && y == OutputFiles.rows - 1) {
             croppedImage.getPixels(pixels, 0, shortEdge,
               croppedImage.getWidth() - shortEdge,
               croppedImage.getHeight() - shortEdge,
               shortEdge, shortEdge);
-          } else if (x == OutputFiles.rows - 1) {
+          } else if (x == OutputFiles.columns - 1) {
             croppedImage.getPixels(pixels, 0, shortEdge, croppedImage.getWidth() - shortEdge,
               shortEdge * y, shortEdge, shortEdge);
-          } else if (y == OutputFiles.columns - 1) {
+          } else if (y == OutputFiles.rows - 1) {
             croppedImage.getPixels(pixels, 0, shortEdge, shortEdge * x,
               croppedImage.getHeight() - shortEdge, shortEdge, shortEdge);
           } else {

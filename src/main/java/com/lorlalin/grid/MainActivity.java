@@ -11,8 +11,8 @@ import com.common.image.picker.PhotoPicker;
 import com.common.util.LogUtils;
 import com.common.image.OnImageSelectListener;
 import com.common.store.AdUtils;
-import com.lorlalin.grid.events.FolderEvent;
 import com.lorlalin.grid.events.PhotoGroupEvent;
+import com.lorlalin.grid.events.PhotoItemEvent;
 import com.lorlalin.grid.fragment.FragmentPhotoGroup;
 import com.lorlalin.grid.fragment.FragmentPhotoGroupItems;
 import com.lorlalin.grid.task.OutputFiles;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseAdmobActivity implements OnImageSelectList
     }
 
     @Subscribe
-    public void onEventMainThread(FolderEvent event) {
+    public void onEventMainThread(PhotoItemEvent event) {
         // folderName is passed on as the file path to crop.
         this.openCropper(event.folderName);
     }

@@ -20,8 +20,8 @@ class MediaScanTask implements Runnable {
   public void run() {
     // Walks from the last tile back to the first, so the last tile is copied first; same y * 3 + x
     // indexing as CropSaveTask.
-    for (int i = OutputFiles.columns - 1; i >= 0; i--) {
-      for (int j = OutputFiles.rows - 1; j >= 0; j--) {
+    for (int i = OutputFiles.rows - 1; i >= 0; i--) {
+      for (int j = OutputFiles.columns - 1; j >= 0; j--) {
         FileUtils.copyFile(OutputFiles.cropFiles[i * 3 + j], OutputFiles.createImageFile());
       }
     }

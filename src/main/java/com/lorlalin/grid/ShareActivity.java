@@ -128,7 +128,7 @@ public class ShareActivity extends BaseAdmobActivity {
                 .setTitle(getString(R.string.str_rate_this_app))
                 .setMessage(getString(R.string.str_rate_this_app_content))
                 .setPositiveButton(getString(R.string.str_rate_now), new RatingClickListener(this))
-                .setNegativeButton(getString(R.string.str_remind_later), new ShareOkListener(this))
+                .setNegativeButton(getString(R.string.str_remind_later), new RemindLaterListener(this))
                 .setOnDismissListener(new ShareDismissListener(this)).show();
     }
 

@@ -15,7 +15,7 @@ import cut.grid.R;
 public class SplashActivity extends BaseUmengActivity {
 
     private RepeatingTimer skipTimer;
-    static boolean splashShown = false;
+    static boolean photosLoaded = false;
 
     @Override
     protected int getContentViewResId() {
@@ -25,9 +25,9 @@ public class SplashActivity extends BaseUmengActivity {
     @Override
     protected void initVariable(Bundle savedInstanceState) {
 
-        // Static flags reset on every splash so a new launch may show the splash and an
+        // Static flags reset on every splash so a new launch loads the photos and may show an
         // interstitial again.
-        splashShown = false;
+        photosLoaded = false;
         ShareActivity.adShown = false;
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 

@@ -22,7 +22,7 @@ class SplashCountDownTimer extends RepeatingTimer {
   public void onTick(long millisUntilFinished) {
     // E.g. with an 8000 ms timer the splash stays at least about 2000 ms even when loading is
     // instant.
-    if (millisUntilFinished < 6000 && SplashActivity.splashShown) {
+    if (millisUntilFinished < 6000 && SplashActivity.photosLoaded) {
 
       //停止计时器
       cancel();
@@ -38,7 +38,7 @@ class SplashCountDownTimer extends RepeatingTimer {
   public void onFinish() {
     // Loading that finished after the last tick still hands over; if it never finished in time,
     // the user can only exit.
-    if (SplashActivity.splashShown) {
+    if (SplashActivity.photosLoaded) {
       onTick(0);
     } else {
       new AlertDialog.Builder(activity)

@@ -20,7 +20,7 @@ class SplashLoadCallback implements ScanCallback {
     //如果加载成功则设置标志位
     if (success) {
       // Only success sets the flag; a failure leaves it as it was.
-      SplashActivity.splashShown = true;
+      SplashActivity.photosLoaded = true;
     }
 
     // Logs every loaded group, even when loading failed.

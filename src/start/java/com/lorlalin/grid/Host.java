@@ -42,7 +42,7 @@ public class Host {
     public static Intent runSplash(ActivityController<SplashActivity> splash) {
         Intent next = null;
         for (int second = 0; second < 9 && next == null; second++) {
-            idleUntil(() -> SplashActivity.splashShown);
+            idleUntil(() -> SplashActivity.photosLoaded);
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             next = shadowOf(splash.get()).getNextStartedActivity();
         }

@@ -92,7 +92,7 @@ public class AlbumsTest {
     public void theSplashHandsOverOnceLoadedAndUnderSixSecondsRemain() throws Exception {
         TestImages.inAlbum("Beach", "a.png", Color.BLUE);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(Host.idleUntil(() -> SplashActivity.splashShown));
+        assertTrue(Host.idleUntil(() -> SplashActivity.photosLoaded));
 
         // The first tick ran at setup, so under 6 s remain three ticks later.
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);

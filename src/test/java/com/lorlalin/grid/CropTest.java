@@ -142,7 +142,7 @@ public class CropTest {
             for (int id : RATIOS) {
                 assertEquals(id == RATIOS[n - 1], activity.findViewById(id).isSelected());
             }
-            assertEquals(3 + "x" + n, OutputFiles.rows + "x" + OutputFiles.columns);
+            assertEquals(3 + "x" + n, OutputFiles.columns + "x" + OutputFiles.rows);
             Bitmap cropped = view.getCroppedBitmap();
             assertEquals(cropped.getWidth() * n, cropped.getHeight() * 3);
             // Grid lines: 2 across a row of cells, n - 1 down a column of cells.

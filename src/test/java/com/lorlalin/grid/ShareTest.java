@@ -62,8 +62,8 @@ public class ShareTest {
 
     /** The 3 x n tiles as cropping leaves them, each of its own colour. */
     static ShareActivity open(int n) throws Exception {
-        OutputFiles.rows = 3;
-        OutputFiles.columns = n;
+        OutputFiles.columns = 3;
+        OutputFiles.rows = n;
         for (int i = 0; i < 3 * n; i++) {
             TestImages.solid(OutputFiles.cropFiles[i], 30, 30, Color.rgb(i * 15, 100, 200));
         }

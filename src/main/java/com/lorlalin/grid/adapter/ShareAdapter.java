@@ -16,7 +16,7 @@ import cut.grid.R;
  */
 public class ShareAdapter extends RecyclerView.Adapter {
   private Context context;
-  int totalCount = OutputFiles.columns * OutputFiles.rows;
+  int totalCount = OutputFiles.rows * OutputFiles.columns;
   /**
    * E.g. a 3x3 grid gives totalCount 9 and starts at index 8.
    */

@@ -3,7 +3,7 @@ package com.lorlalin.grid.fragment;
 import android.view.View;
 
 import com.lorlalin.grid.adapter.OnPhotoItemClickListener;
-import com.lorlalin.grid.events.FolderEvent;
+import com.lorlalin.grid.events.PhotoItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,6 +17,6 @@ class PhotoItemSelectListener implements OnPhotoItemClickListener {
     @Override
     public void onPhotoItemClick(View view, String filePath, int position) {
         // The event's folderName field carries the clicked photo's file path, not a folder.
-        EventBus.getDefault().post(new FolderEvent(filePath));
+        EventBus.getDefault().post(new PhotoItemEvent(filePath));
     }
 }

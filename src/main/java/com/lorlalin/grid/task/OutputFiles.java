@@ -9,8 +9,8 @@ public class OutputFiles {
     /**
      * Defaults to a 3x3 grid.
      */
-    public static int rows = 3;
     public static int columns = 3;
+    public static int rows = 3;
     /**
      * Fixed slots crop_0 to crop_14, so up to 15 pieces, e.g. 3x5.
      */

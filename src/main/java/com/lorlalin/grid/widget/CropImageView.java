@@ -239,33 +239,33 @@ public class CropImageView extends ImageView {
     private boolean isCornerCloser(int handle, float lastX, float lastY, float moveX, float moveY) {
         // Only corner handles, with two edge bits, are tested; a single-edge handle returns false.
         if ((handle & (GROW_LEFT_EDGE | GROW_TOP_EDGE)) == (GROW_LEFT_EDGE | GROW_TOP_EDGE)) {
-            float cHandle = cropRect.right;
+            float cropHandleX = cropRect.right;
             float cropHandleY = cropRect.bottom;
 
-            if (distance(cHandle, cropHandleY, lastX, lastY) < distance(cHandle, cropHandleY, moveX, moveY)) {
+            if (distance(cropHandleX, cropHandleY, lastX, lastY) < distance(cropHandleX, cropHandleY, moveX, moveY)) {
                 return true;
             }
         }
 
         if ((handle & (GROW_LEFT_EDGE | GROW_BOTTOM_EDGE)) == (GROW_LEFT_EDGE | GROW_BOTTOM_EDGE)) {
-            float cHandle = cropRect.right;
+            float cropHandleX = cropRect.right;
             float cropHandleY = cropRect.top;
-            if (distance(cHandle, cropHandleY, lastX, lastY) < distance(cHandle, cropHandleY, moveX, moveY)) {
+            if (distance(cropHandleX, cropHandleY, lastX, lastY) < distance(cropHandleX, cropHandleY, moveX, moveY)) {
                 return true;
             }
         }
 
         if ((handle & (GROW_RIGHT_EDGE | GROW_TOP_EDGE)) == (GROW_RIGHT_EDGE | GROW_TOP_EDGE)) {
-            float cHandle = cropRect.left;
+            float cropHandleX = cropRect.left;
             float cropHandleY = cropRect.bottom;
-            if (distance(cHandle, cropHandleY, lastX, lastY) < distance(cHandle, cropHandleY, moveX, moveY)) {
+            if (distance(cropHandleX, cropHandleY, lastX, lastY) < distance(cropHandleX, cropHandleY, moveX, moveY)) {
                 return true;
             }
         }
         if ((handle & (GROW_RIGHT_EDGE | GROW_BOTTOM_EDGE)) == (GROW_RIGHT_EDGE | GROW_BOTTOM_EDGE)) {
-            float cHandle = cropRect.left;
+            float cropHandleX = cropRect.left;
             float cropHandleY = cropRect.top;
-            if (distance(cHandle, cropHandleY, lastX, lastY) < distance(cHandle, cropHandleY, moveX, moveY)) {
+            if (distance(cropHandleX, cropHandleY, lastX, lastY) < distance(cropHandleX, cropHandleY, moveX, moveY)) {
                 return true;
             }
         }
@@ -457,10 +457,10 @@ public class CropImageView extends ImageView {
         final int top = cropRect.top + 4;
         final int bottom = cropRect.bottom + 3;
 
-        final int widthl = leftHandle.getIntrinsicWidth() / 2;
-        final int heightl = leftHandle.getIntrinsicHeight() / 2;
-        final int widthh = topHandle.getIntrinsicWidth() / 2;
-        final int heighth = topHandle.getIntrinsicHeight() / 2;
+        final int halfSideWidth = leftHandle.getIntrinsicWidth() / 2;
+        final int halfSideHeight = leftHandle.getIntrinsicHeight() / 2;
+        final int halfTopWidth = topHandle.getIntrinsicWidth() / 2;
+        final int halfTopHeight = topHandle.getIntrinsicHeight() / 2;
 
         final int xMiddle = cropRect.left + ((cropRect.right - cropRect.left) / 2);
         final int yMiddle = cropRect.top + ((cropRect.bottom - cropRect.top) / 2);
@@ -470,7 +470,7 @@ public class CropImageView extends ImageView {
         }
 
         if ((dragMode == DragMode.None) || ((touchHandle & GROW_LEFT_EDGE) == GROW_LEFT_EDGE)) {
-            leftHandle.setBounds(left - widthl, yMiddle - heightl, left + widthl, yMiddle + heightl);
+            leftHandle.setBounds(left - halfSideWidth, yMiddle - halfSideHeight, left + halfSideWidth, yMiddle + halfSideHeight);
             if ((touchHandle & GROW_LEFT_EDGE) == GROW_LEFT_EDGE) {
                 leftHandle.setState(PRESSED_ENABLED_STATE_SET);
             } else {
@@ -480,7 +480,7 @@ public class CropImageView extends ImageView {
             leftHandle.draw(canvas);
         }
         if ((dragMode == DragMode.None) || ((touchHandle & GROW_RIGHT_EDGE) == GROW_RIGHT_EDGE)) {
-            rightHandle.setBounds(right - widthl, yMiddle - heightl, right + widthl, yMiddle + heightl);
+            rightHandle.setBounds(right - halfSideWidth, yMiddle - halfSideHeight, right + halfSideWidth, yMiddle + halfSideHeight);
             if ((touchHandle & GROW_RIGHT_EDGE) == GROW_RIGHT_EDGE) {
                 rightHandle.setState(PRESSED_ENABLED_STATE_SET);
             } else {
@@ -489,7 +489,7 @@ public class CropImageView extends ImageView {
             rightHandle.draw(canvas);
         }
         if ((dragMode == DragMode.None) || ((touchHandle & GROW_TOP_EDGE) == GROW_TOP_EDGE)) {
-            topHandle.setBounds(xMiddle - widthh, top - heighth, xMiddle + widthh, top + heighth);
+            topHandle.setBounds(xMiddle - halfTopWidth, top - halfTopHeight, xMiddle + halfTopWidth, top + halfTopHeight);
             if ((touchHandle & GROW_TOP_EDGE) == GROW_TOP_EDGE) {
                 topHandle.setState(PRESSED_ENABLED_STATE_SET);
             } else {
@@ -498,7 +498,7 @@ public class CropImageView extends ImageView {
             topHandle.draw(canvas);
         }
         if ((dragMode == DragMode.None) || ((touchHandle & GROW_BOTTOM_EDGE) == GROW_BOTTOM_EDGE)) {
-            bottomHandle.setBounds(xMiddle - widthh, bottom - heighth, xMiddle + widthh, bottom + heighth);
+            bottomHandle.setBounds(xMiddle - halfTopWidth, bottom - halfTopHeight, xMiddle + halfTopWidth, bottom + halfTopHeight);
             if ((touchHandle & GROW_BOTTOM_EDGE) == GROW_BOTTOM_EDGE) {
                 bottomHandle.setState(PRESSED_ENABLED_STATE_SET);
             } else {

@@ -3,7 +3,7 @@ package com.lorlalin.grid.widget;
 class ZoomAnimator implements Runnable {
 
     final CropImageView view;
-    final float targetScale;
+    final float duration;
     final long startTime;
     final float startScale;
     final float scaleDelta;
@@ -12,8 +12,7 @@ class ZoomAnimator implements Runnable {
 
     ZoomAnimator(final CropImageView view, final float duration, final long startTime, final float startScale, final float scaleDelta, final float pivotX, final float pivotY) {
         this.view = view;
-        // targetScale holds the animation duration in milliseconds.
-        this.targetScale = duration;
+        this.duration = duration;
         this.startTime = startTime;
         this.startScale = startScale;
         this.scaleDelta = scaleDelta;
@@ -24,11 +23,11 @@ class ZoomAnimator implements Runnable {
     @Override
     public void run() {
         final long currentTime = System.currentTimeMillis();
-        final float currentMs = Math.min(targetScale, currentTime - startTime);
+        final float currentMs = Math.min(duration, currentTime - startTime);
         final float targetScale = this.startScale + (scaleDelta * currentMs);
         view.scaleAt(targetScale, pivotX, pivotY);
 
-        if (currentMs < this.targetScale) {
+        if (currentMs < duration) {
             view.handler.post(this);
         }
     }

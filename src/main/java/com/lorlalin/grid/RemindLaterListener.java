@@ -3,12 +3,12 @@ package com.lorlalin.grid;
 import android.content.DialogInterface;
 
 /**
- * Confirming the dialog also marks it as rated.
+ * Choosing to be reminded later also marks the dialog as rated.
  */
-class ShareOkListener implements DialogInterface.OnClickListener {
+class RemindLaterListener implements DialogInterface.OnClickListener {
   final ShareActivity activity;
 
-  ShareOkListener(ShareActivity activity) {
+  RemindLaterListener(ShareActivity activity) {
     this.activity = activity;
   }
 
