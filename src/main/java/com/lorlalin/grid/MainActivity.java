@@ -95,8 +95,7 @@ public class MainActivity extends BaseAdmobActivity implements OnImageSelectList
 
     @Subscribe
     public void onEventMainThread(PhotoItemEvent event) {
-        // folderName is passed on as the file path to crop.
-        this.openCropper(event.folderName);
+        this.openCropper(event.filePath);
     }
 
     /**

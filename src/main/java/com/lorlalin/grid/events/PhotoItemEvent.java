@@ -1,17 +1,17 @@
 package com.lorlalin.grid.events;
 
 /**
- * 文件夹事件
+ * 照片事件
  */
 public class PhotoItemEvent {
 
     /**
-     * Holds whatever string is posted; photo item clicks put a file path here.
+     * The file path of the clicked photo.
      */
-    public String folderName;
+    public String filePath;
 
-    public PhotoItemEvent(String folderName) {
-        this.folderName = folderName;
+    public PhotoItemEvent(String filePath) {
+        this.filePath = filePath;
     }
 
 }

@@ -16,7 +16,6 @@ class PhotoItemSelectListener implements OnPhotoItemClickListener {
 
     @Override
     public void onPhotoItemClick(View view, String filePath, int position) {
-        // The event's folderName field carries the clicked photo's file path, not a folder.
         EventBus.getDefault().post(new PhotoItemEvent(filePath));
     }
 }
