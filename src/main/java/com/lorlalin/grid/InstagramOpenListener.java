@@ -16,8 +16,6 @@ class InstagramOpenListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // The package name is split across two literals; together they read com.instagram.android.
-    GooglePlayUtils.verifyPlayLink(activity, GooglePlayUtils.getPlayStoreUrl("com.instagram" +
-      ".android"));
+    GooglePlayUtils.verifyPlayLink(activity, GooglePlayUtils.getPlayStoreUrl("com.instagram.android"));
   }
 }
