@@ -47,7 +47,7 @@ public class ApiClient {
 
 
     /**
-     * All instances share the static client and its default parameters; the callback gets both
+     * All instances share the static client and its default headers; the callback gets both
      * this client and the listener.
      */
     public void request(String url, RequestParams params, ResponseListener listener) {

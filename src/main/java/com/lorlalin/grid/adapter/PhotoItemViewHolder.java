@@ -29,7 +29,6 @@ class PhotoItemViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void bind(final int position) {
-    // Items of the group are expected to be PhotoItem instances.
     PhotoItem item = adapter.photoGroup.getItems().get(position);
 
 
